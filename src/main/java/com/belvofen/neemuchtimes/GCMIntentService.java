@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.google.android.gcm.GCMBaseIntentService;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -62,8 +63,7 @@ public class GCMIntentService extends GCMBaseIntentService {
  
     @Override
     protected void onMessage(Context context, Intent intent) {
-    	// Kept in fields because ImageTask reads the title and context later, on the UI thread; a
-    	// second message arriving before the first image finishes overwrites both.
+    	// Kept in fields for ImageTask, which takes its own copy of the title when it is made.
     	gcmContext = context;
         
         // Payload "m" holds '#'-separated fields; the first is always the news title. With 2 to 6
@@ -219,6 +219,10 @@ public class GCMIntentService extends GCMBaseIntentService {
      */
     class ImageTask extends AsyncTask<String, Void, String>{
 
+		// Each download's own title and image, which a later message cannot overwrite.
+		String newsTitle = GCMIntentService.this.newsTitle;
+		Bitmap imgData;
+
 		@Override
 		protected String doInBackground(String... params) {
 			
@@ -229,7 +233,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 				
 				// On any failure the bitmap is cleared and "failed" is returned, so no
 				// notification is posted.
-				imgData = BitmapFactory.decodeStream(imgurl.openConnection().getInputStream());
+				InputStream in = imgurl.openConnection().getInputStream();
+				imgData = BitmapFactory.decodeStream(in);
+				in.close();
 				
 				flag = "success";
 				

@@ -132,7 +132,8 @@ public class SplashScreen_Activity extends Activity {
 		
 			registerReceiver(mHandleMessageReceiver, new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));			
 			// Asks GCMRegistrar for its own cached id; register() is called only when that is
-			// empty, and the result later reaches GCMIntentService.onRegistered.
+			// empty, and the result later reaches GCMIntentService.onRegistered. A cached id is
+			// stored at once, as onRegistered would, for CheckRegister to find.
 			regId = GCMRegistrar.getRegistrationId(getApplicationContext());
 		
 			Log.d("Registration ID ", " "+regId);
@@ -141,7 +142,9 @@ public class SplashScreen_Activity extends Activity {
 				
 				//Automatically call onRegister
 				GCMRegistrar.register(SplashScreen_Activity.this, CommonUtilities.SENDER_ID);
-			} 
+			} else {
+				mPrefs.edit().putString("RegId", regId).commit();
+			}
 		}
 	
 	class CheckRegister extends AsyncTask< Void, Void, String>{
@@ -151,9 +154,10 @@ public class SplashScreen_Activity extends Activity {
 		protected String doInBackground(Void... params) {
 			
 			String nullInput = null;
+			long end = System.currentTimeMillis() + 10000;
 			Log.d("CheckRegister","doInbackground");
-			// Busy-waits with no delay or timeout until onRegistered writes "RegId"; if
-			// registration never succeeds, this loop never ends and MainActivity never opens.
+			// Checks every 100 ms until onRegistered writes "RegId"; if registration fails or takes
+			// over 10 seconds, it gives up with "" and MainActivity opens without a stored id.
 			while(TAG==true){ 
 				  
 					regId = mPrefs.getString("RegId", "");
@@ -167,6 +171,11 @@ public class SplashScreen_Activity extends Activity {
 						nullInput = regId;
 						break;
 					}
+					if(System.currentTimeMillis() > end){
+						nullInput = "";
+						break;
+					}
+					try { Thread.sleep(100); } catch (InterruptedException e) { break; }
 					
 					
 				 }
@@ -185,7 +194,7 @@ public class SplashScreen_Activity extends Activity {
 			super.onPostExecute(result);
 			Log.d("CheckRegister","onPostExecute "+ result);
 			
-			// Non-null only once an id was found, so MainActivity opens only after registration.
+			// Non-null once an id was found or the wait timed out, so MainActivity opens either way.
 			if(result!=null)
 			{				
 				Log.d("CheckRegistration",regId);

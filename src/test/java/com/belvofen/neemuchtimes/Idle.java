@@ -11,7 +11,7 @@ import java.util.function.BooleanSupplier;
 final class Idle {
 
 	static void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10_000;
+		long end = System.currentTimeMillis() + 20_000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();

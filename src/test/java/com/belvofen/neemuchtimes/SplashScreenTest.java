@@ -79,4 +79,32 @@ public class SplashScreenTest {
 		assertFalse(wakeLock.isHeld());
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	private Intent registration(String extra, String value) {
+		return new Intent("com.google.android.c2dm.intent.REGISTRATION").setClass(app, GCMIntentService.class).putExtra(extra, value);
+	}
+
+	@Test
+	public void idCachedByGcmIsStoredAndOpensMain() throws Exception {
+		Robolectric.buildService(GCMIntentService.class, registration("registration_id", "cached")).create().startCommand(0, 1);
+		Idle.until(() -> prefs().contains("RegId"));
+		prefs().edit().clear().commit();
+		Robolectric.buildActivity(SplashScreen_Activity.class).setup();
+
+		assertNull(shadowOf(app).getNextStartedService());
+		Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals("cached", prefs().getString("RegId", ""));
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void failedRegistrationOpensMainAfterWaiting() throws Exception {
+		Robolectric.buildActivity(SplashScreen_Activity.class).setup();
+		shadowOf(app).getNextStartedService();
+		Robolectric.buildService(GCMIntentService.class, registration("error", "ACCOUNT_MISSING")).create().startCommand(0, 1);
+
+		Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals("", prefs().getString("RegId", ""));
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
 }
