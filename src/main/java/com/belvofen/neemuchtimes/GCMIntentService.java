@@ -85,37 +85,27 @@ public class GCMIntentService extends GCMBaseIntentService {
 				
         	case 2:
         		newsTitle = param[0];
-        		String id = param[1];
         		// Example: "Flood#a.jpg" loads ".../upload/a.jpg" and posts it when the download
         		// finishes.
-        		String image2 = "http://dailynews.example/dailynews/upload/" + id;;
-        		new ImageTask().execute(image2);
+        		new ImageTask().execute(MainActivity.UPLOAD_URL + param[1]);
 				break;
         	case 3:
         		newsTitle = param[0];
-        		String image3 = param[2];         		
-				image3 = "http://dailynews.example/dailynews/upload/" + image3;;
-				new ImageTask().execute(image3);
+				new ImageTask().execute(MainActivity.UPLOAD_URL + param[2]);
 				
 				break;
 			case 4:
 				newsTitle = param[0];
-        		String image = param[3];        		
-				image = "http://dailynews.example/dailynews/upload/" + image;;
-				new ImageTask().execute(image);
+				new ImageTask().execute(MainActivity.UPLOAD_URL + param[3]);
 				break;
 			case 5:
 				newsTitle = param[0];
-				String image_5 = param[4];
-				image_5 = "http://dailynews.example/dailynews/upload/" + image_5;;
-				new ImageTask().execute(image_5);
+				new ImageTask().execute(MainActivity.UPLOAD_URL + param[4]);
 				break;
 				
 			case 6:
 					newsTitle = param[0];
-					String image_6 = param[5];	
-					image_6 = "http://dailynews.example/dailynews/upload/" + image_6;;
-					new ImageTask().execute(image_6);
+					new ImageTask().execute(MainActivity.UPLOAD_URL + param[5]);
 					
 				break;
 
