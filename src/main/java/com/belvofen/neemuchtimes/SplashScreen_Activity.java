@@ -37,7 +37,7 @@ public class SplashScreen_Activity extends Activity {
 	String regId="";
 	public static Context context;
 	
-	private boolean TAG=true;
+	private boolean waitingForId=true;
 
 	AlertDialogManager alert = new AlertDialogManager();
 	
@@ -50,7 +50,7 @@ public class SplashScreen_Activity extends Activity {
 	public final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String newMessage = intent.getExtras().getString("message");
+			String newMessage = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 			Log.d("newMessagenewMessage", "" + newMessage);
 			WakeLocker.acquire(SplashScreen_Activity.this);
 			WakeLocker.release();
@@ -153,12 +153,12 @@ public class SplashScreen_Activity extends Activity {
 		@Override
 		protected String doInBackground(Void... params) {
 			
-			String nullInput = null;
+			String result = null;
 			long end = System.currentTimeMillis() + 10000;
 			Log.d("CheckRegister","doInbackground");
 			// Checks every 100 ms until onRegistered writes "RegId"; if registration fails or takes
 			// over 10 seconds, it gives up with "" and MainActivity opens without a stored id.
-			while(TAG==true){ 
+			while(waitingForId==true){ 
 				  
 					regId = mPrefs.getString("RegId", "");
 					
@@ -166,13 +166,13 @@ public class SplashScreen_Activity extends Activity {
 					Log.d("CheckRegister","RegistrationId"+regId);
 					
 					if(regId.length()!=0){
-						TAG=false;
+						waitingForId=false;
 						
-						nullInput = regId;
+						result = regId;
 						break;
 					}
 					if(System.currentTimeMillis() > end){
-						nullInput = "";
+						result = "";
 						break;
 					}
 					try { Thread.sleep(100); } catch (InterruptedException e) { break; }
@@ -181,12 +181,12 @@ public class SplashScreen_Activity extends Activity {
 				 }
 			
 			if(regId.length()!=0){
-				TAG=false;
-				nullInput = regId;
+				waitingForId=false;
+				result = regId;
 				
 			}
 				
-			return nullInput;
+			return result;
 		}
 
 		@Override
